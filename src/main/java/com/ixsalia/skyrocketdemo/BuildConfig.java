@@ -1,0 +1,5 @@
+package com.ixsalia.skyrocketdemo;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
