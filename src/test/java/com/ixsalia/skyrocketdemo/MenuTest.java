@@ -1,0 +1,54 @@
+package com.ixsalia.skyrocketdemo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class MenuTest {
+	static MotionEvent down(float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		return MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+	}
+
+	private Class<?> tap(Main main, float x, float y) {
+		main.onTouchEvent(down(x, y));
+		Intent next = shadowOf(main).getNextStartedActivity();
+		return next == null ? null : shadowOf(next).getIntentClass();
+	}
+
+	@Test
+	public void menuButtonsOpenTheirScreens() {
+		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+		Main main = controller.get();
+		MainView view = (MainView) main.findViewById(R.id.menu);
+		assertTrue(view.READY);
+		assertEquals(800, view.getWidth());
+		shadowOf(Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS);
+		view.draw(new Canvas());
+
+		assertEquals(Game.class, tap(main, 160, 430));
+		assertEquals(Options.class, tap(main, 400, 430));
+		assertEquals(Scores.class, tap(main, 700, 20));
+		assertNull(tap(main, 400, 200));
+		assertFalse(main.isFinishing());
+		assertNull(tap(main, 640, 430));
+		assertTrue(main.isFinishing());
+	}
+}
