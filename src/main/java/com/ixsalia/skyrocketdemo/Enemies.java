@@ -266,6 +266,8 @@ public class Enemies {
 			{
 				enemies[i] = new Enemy(en_sprite[type]);
 				enemies[i].x = WIDTH + (int)Math.floor(WIDTH*0.1*Math.random());
+				if(type == TYPE_BIRD2) enemies[i].x = 
+						-(en_sprite[type].w + (int)Math.floor(WIDTH*0.1*Math.random()));
 				enemies[i].y = (int)Math.floor((HEIGHT - enemies[i].h)*Math.random());
 				enemies[i].speed = en_type[type].min_speed + 
 						(Math.random()*(en_type[type].max_speed - en_type[type].min_speed));
