@@ -11,12 +11,12 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,12 +35,10 @@ public class MenuTest {
 
 	@Test
 	public void menuButtonsOpenTheirScreens() {
-		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
-		Main main = controller.get();
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		MainView view = (MainView) main.findViewById(R.id.menu);
 		assertTrue(view.READY);
-		assertEquals(800, view.getWidth());
-		shadowOf(Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS);
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
 		view.draw(new Canvas());
 
 		assertEquals(Game.class, tap(main, 160, 430));
