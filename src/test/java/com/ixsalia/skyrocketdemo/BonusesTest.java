@@ -1,10 +1,7 @@
 package com.ixsalia.skyrocketdemo;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,10 +32,6 @@ public class BonusesTest {
 		bonuses.checkCollision(rocket, false);
 	}
 
-	private static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
-	}
-
 	@Test
 	public void fuelAddsThirtyUpToAHundredOnce() {
 		rocket.life = 50;
@@ -57,14 +50,14 @@ public class BonusesTest {
 		take(bonuses.TYPE_POWER);
 		assertEquals(100, rocket.life, 1e-9);
 		assertEquals(bonuses.TYPE_POWER, bonuses.getBonus());
-		idle(4000);
+		GameTest.idle(4000);
 		bonuses.pause();
-		idle(10000);
+		GameTest.idle(10000);
 		assertEquals(bonuses.TYPE_POWER, bonuses.getBonus());
 		bonuses.resume();
-		idle(900);
+		GameTest.idle(900);
 		assertEquals(bonuses.TYPE_POWER, bonuses.getBonus());
-		idle(200);
+		GameTest.idle(200);
 		assertEquals(-1, bonuses.getBonus());
 	}
 }

@@ -3,11 +3,8 @@ package com.ixsalia.skyrocketdemo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.os.Looper;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,23 +60,19 @@ public class EnemiesTest {
 		return hit(enemies, type, rocket);
 	}
 
-	private static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
-	}
-
 	@Test
 	public void hazardsSetTheRocketSpeed() {
 		assertEquals(24, enemies.getPgSpeed());
 		int cloud = hit(enemies.TYPE_BADCLOUD);
 		assertEquals(cloud, enemies.checkCollision(rocket, false));
 		assertEquals(48, enemies.getPgSpeed());
-		idle(5000);
+		GameTest.idle(5000);
 		assertEquals(24, enemies.getPgSpeed());
 
 		hit(enemies.TYPE_BIRD2);
 		enemies.checkCollision(rocket, false);
 		assertEquals(18, enemies.getPgSpeed());
-		idle(3000);
+		GameTest.idle(3000);
 		assertEquals(24, enemies.getPgSpeed());
 
 		hit(enemies.TYPE_BIRD1);
@@ -100,14 +93,14 @@ public class EnemiesTest {
 	public void bonusWindowStandsStillWhilePaused() {
 		hit(enemies.TYPE_BIRD2);
 		enemies.checkCollision(rocket, false);
-		idle(1000);
+		GameTest.idle(1000);
 		enemies.pause();
-		idle(10000);
+		GameTest.idle(10000);
 		assertEquals(18, enemies.getPgSpeed());
 		enemies.resume();
-		idle(1500);
+		GameTest.idle(1500);
 		assertEquals(18, enemies.getPgSpeed());
-		idle(600);
+		GameTest.idle(600);
 		assertEquals(24, enemies.getPgSpeed());
 	}
 

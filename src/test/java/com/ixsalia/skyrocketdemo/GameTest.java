@@ -82,13 +82,18 @@ public class GameTest {
 		view.draw(new Canvas());
 	}
 
-	private static void idle(long ms) {
+	static void idle(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
 	}
 
-	private void touch(int action, float x, float y) {
+	/** A touch at screen point x, y, as the activities get it. */
+	static MotionEvent event(int action, float x, float y) {
 		long t = SystemClock.uptimeMillis();
-		game.onTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+		return MotionEvent.obtain(t, t, action, x, y, 0);
+	}
+
+	private void touch(int action, float x, float y) {
+		game.onTouchEvent(event(action, x, y));
 	}
 
 	/** Presses on the rocket and moves the finger by dx, dy. */

@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Canvas;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,13 +19,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class MenuTest {
-	static MotionEvent down(float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		return MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
-	}
-
 	private Class<?> tap(Main main, float x, float y) {
-		main.onTouchEvent(down(x, y));
+		main.onTouchEvent(GameTest.event(MotionEvent.ACTION_DOWN, x, y));
 		Intent next = shadowOf(main).getNextStartedActivity();
 		return next == null ? null : shadowOf(next).getIntentClass();
 	}
@@ -38,7 +30,7 @@ public class MenuTest {
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		MainView view = (MainView) main.findViewById(R.id.menu);
 		assertTrue(view.READY);
-		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+		GameTest.idle(1000);
 		view.draw(new Canvas());
 
 		assertEquals(Game.class, tap(main, 160, 430));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import org.junit.Test;
@@ -22,8 +21,7 @@ public class OptionsTest {
 	private Options options;
 
 	private void touch(int action, float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		options.onTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+		options.onTouchEvent(GameTest.event(action, x, y));
 	}
 
 	private void drag(float from, float to, float y) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import java.util.Arrays;
 
@@ -22,8 +21,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class ScoresTest {
 	private static boolean tap(Scores scores, float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		scores.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		scores.onTouchEvent(GameTest.event(MotionEvent.ACTION_DOWN, x, y));
 		return scores.isFinishing();
 	}
 
