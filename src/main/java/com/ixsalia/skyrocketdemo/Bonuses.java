@@ -97,10 +97,10 @@ public class Bonuses {
                 n++;
                 break;
             } else {
-                // A bonus counts as spent once it is three heights above the top or three widths
+                // A bonus counts as spent once it is three heights above the top or three heights
                 // below the bottom.
                 if (bonuses[j].y < bonuses[j].h * (-3)
-                        || bonuses[j].y > HEIGHT + bonuses[j].w * 3) {
+                        || bonuses[j].y > HEIGHT + bonuses[j].h * 3) {
                     bonuses[j] = new Bonus(bon_sprite[type]);
                     bonuses[j].y = HEIGHT
                             + (int) Math.floor(HEIGHT * 0.1 * Math.random());

@@ -157,6 +157,8 @@ public class GameView extends View {
 		
 		
 		
+		// A second size change replaces the rain, so the old one's thread is stopped.
+		if (mRain != null) mRain.destroy();
 		mRain = new Rain(w,h);
 		
 		
@@ -254,6 +256,7 @@ public class GameView extends View {
 		bigNumbers[9] = loadImage(r.getDrawable(R.drawable.b9), (int)Math.floor(w*0.045),(int)Math.floor(h*0.095));
 		
 
+		if (enemies != null) enemies.destroy();
 		enemies = new Enemies(16,getContext(), w, h);
 		enemies.oldSpeed=36;
 		bonuses = new Bonuses(100,getContext(), w, h);
@@ -270,6 +273,9 @@ public class GameView extends View {
 		
 		
 		// Only the normal loop starts here; the power loop waits until a type-1 bonus is active.
+		// Players from an earlier size change are released first, so only one loop plays.
+		if (loopMP != null) loopMP.release();
+		if (powerLoopMP != null) powerLoopMP.release();
 		loopMP = MediaPlayer.create(getContext(), R.raw.loop);
 		loopMP.setLooping(true);
 		loopMP.start();
@@ -820,6 +826,9 @@ public void retry() {
 	
 	pg.setAnimation(0);
 	
+	// gameOver paused the rain; without this it would stay frozen in the new run.
+	mRain.resume();
+	
 	if (loopMP != null&&!loopMP.isPlaying()) {
 		loopMP.seekTo(0);
 		loopMP.start();
@@ -837,7 +846,10 @@ public void destroy() {
 		powerLoopMP.release();
 	
 	enemies.destroy();
+	mRain.destroy();
 	
+	// Ends the redraw chain, so the destroyed view is no longer invalidated.
+	mRedrawHandler.stopped = 1;
 }
 
 /**

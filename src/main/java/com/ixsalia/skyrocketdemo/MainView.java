@@ -222,6 +222,13 @@ public class MainView extends View {
 		return 0;
 	}
 	
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// Ends the redraw loop that initMenu started, so the detached view is no longer kept alive.
+		mRedrawHandler.removeCallbacksAndMessages(null);
+	}
+	
 	private class RefreshHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {

@@ -14,6 +14,7 @@ import java.util.ArrayList;
  */
 public class Rain {
 	private ArrayList<Line> lines;
+	private Thread worker;
 	private boolean raining;
 	private Paint mPaint;
 	private int state;
@@ -37,7 +38,7 @@ public class Rain {
 		
 		state = 0;
 		
-		Thread worker = new Thread(new Runnable() {
+		worker = new Thread(new Runnable() {
 			public void run() {
 				while (true) {
 					if (!raining) {
@@ -45,27 +46,31 @@ public class Rain {
 							Thread.sleep(100);
 						} catch (InterruptedException ex) {
 							Log.e("rain", "thread interrupted");
+							return;
 						}
 						continue;
 					}
 					
-					if (lines != null) {
-						if (state == 0) {
-							// This gives about 150 x positions from -1 to just under 2, each kept
-							// with probability 0.5, so about 75 new lines start at the top each
-							// tick. The range is wider than the visible 0..1.
-							for (double x=-1; x<2; x+=0.02)
-								if (Math.random() >= 0.5)
-									addLine(x, 0);
+					// The list is shared with the drawing thread, so each tick holds the lock.
+					synchronized (Rain.this) {
+						if (lines != null) {
+							if (state == 0) {
+								// This gives about 150 x positions from -1 to just under 2, each kept
+								// with probability 0.5, so about 75 new lines start at the top each
+								// tick. The range is wider than the visible 0..1.
+								for (double x=-1; x<2; x+=0.02)
+									if (Math.random() >= 0.5)
+										addLine(x, 0);
 							
-							for (int i=0; i<lines.size(); i++)
-								if (lines.get(i) != null)
-									lines.get(i).resume();
-						}
-						else {
-							for (int i=0; i<lines.size(); i++)
-								if (lines.get(i) != null)
-									lines.get(i).pause();
+								for (int i=0; i<lines.size(); i++)
+									if (lines.get(i) != null)
+										lines.get(i).resume();
+							}
+							else {
+								for (int i=0; i<lines.size(); i++)
+									if (lines.get(i) != null)
+										lines.get(i).pause();
+							}
 						}
 					}
 	
@@ -73,6 +78,7 @@ public class Rain {
 						Thread.sleep(100);
 					} catch (InterruptedException ex) {
 						Log.e("rain", "thread interrupted");
+						return;
 					}
 				}
 			}
@@ -80,7 +86,7 @@ public class Rain {
 		worker.start();
 	}
 	
-	public void addLine(double x, double y) {
+	public synchronized void addLine(double x, double y) {
 		// Length is up to 0.05 of the screen. Speed is up to 0.001 screen per millisecond, so the
 		// fastest line falls the full height in about 1.15 s.
 		Line temp = new Line(x, y, Math.random() * 0.05, Math.random() * 0.001);
@@ -91,7 +97,7 @@ public class Rain {
 		if (!raining) raining = true;
 	}
 	
-	public void drawLine(Canvas canvas, Line l) {
+	public synchronized void drawLine(Canvas canvas, Line l) {
 		if (l != null) {
 			if (l.drawable == false)
 				lines.remove(l);
@@ -123,28 +129,33 @@ public class Rain {
 					l.drawed = true;
 				}
 				else {
-					// A line is retired only after it has been on screen once, so lines still
-					// entering from outside are kept.
-					if (l.drawed == true)
+					// A line is retired after it has been on screen once, or once it is below the
+					// bottom, where a line that started outside can no longer enter.
+					if (l.drawed == true || startY >= 1)
 						l.drawable = false;
 				}
 			}
 		}
 	}
 	
-	public void draw(Canvas canvas) {
+	public synchronized void draw(Canvas canvas) {
 		if (raining) {
-			for (int i=0; i<lines.size(); i++) {
+			// Walking from the end, a retired line's removal shifts no line still to be drawn.
+			for (int i=lines.size()-1; i>=0; i--) {
 				drawLine(canvas, lines.get(i));
 			}
 		}
 	}
 	
-	public void stopRaining() {
+	public synchronized void stopRaining() {
 		if (raining) {
 			raining = false;
 			lines.clear();
 		}
+	}
+	
+	public void destroy() {
+		worker.interrupt();
 	}
 	
 	public void pause() {

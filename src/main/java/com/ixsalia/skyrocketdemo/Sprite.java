@@ -128,10 +128,11 @@ public class Sprite {
 	}
 	
 	public void draw(Canvas canvas) {
-		canvas.drawBitmap(frame[getCurFrame()], (int)Math.floor(x), (int)Math.floor(y), mPaint);
+		int curFrame = getCurFrame();
+		canvas.drawBitmap(frame[curFrame], (int)Math.floor(x), (int)Math.floor(y), mPaint);
 		
 		// The drawn frame is remembered so a paused sprite keeps showing it.
-		prevFrame = getCurFrame();
+		prevFrame = curFrame;
 	}
 	
 	public class BoundingBox {
@@ -147,7 +148,7 @@ public class Sprite {
 		
 		public boolean checkCollision(BoundingBox b) {
 			return x >= b.x - (h_w + b.h_w) 
-					&& x < b.x + (h_w + b.h_w) 
+					&& x <= b.x + (h_w + b.h_w) 
 					&& y >= b.y - (h_h + b.h_h) 
 					&& y <= b.y + (h_h + b.h_h);
 		}

@@ -11,11 +11,13 @@ import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaPlayer;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import com.google.ads.AdView;
@@ -209,34 +211,89 @@ public class GameTest {
 		assertTrue(game.isFinishing());
 	}
 
-	@Test
-	public void badCloudBringsRainAndABirdEndsTheGame() {
+	/** Starts a game, flies the rocket into a bad cloud and returns the rain it brings. */
+	private Object badCloudRain() {
 		start(0, false);
 		EnemiesTest.solidFrames(rocket);
 		Enemies enemies = (Enemies) field(view, "enemies");
-		Object rain = field(view, "mRain");
 		EnemiesTest.hit(enemies, enemies.TYPE_BADCLOUD, rocket);
 		frame();
+		return field(view, "mRain");
+	}
+
+	@Test
+	public void badCloudBringsRainAndABirdEndsTheGame() {
+		Object rain = badCloudRain();
 		assertTrue((Boolean) field(rain, "raining"));
 		idle(5000);
 		frame();
 		assertFalse((Boolean) field(rain, "raining"));
 		assertEquals(0, state());
 
+		Enemies enemies = (Enemies) field(view, "enemies");
 		EnemiesTest.hit(enemies, enemies.TYPE_BIRD1, rocket);
 		frame();
 		assertEquals(2, state());
 	}
 
 	@Test
-	public void demoBannerSitsInTheGameLayoutUntilDestroy() {
+	public void runningDryInTheRainAndRetryingLetsTheRainMoveAgain() {
+		Object rain = badCloudRain();
+		rocket.life = 1;
+		idle(500);
+		frame();
+		assertEquals(2, state());
+		assertTrue((Boolean) field(rain, "raining"));
+		touch(MotionEvent.ACTION_DOWN, 300, 240);
+		assertEquals(0, field(rain, "state"));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void rainDrawsTheLineAfterARetiredOneAndRetiresLinesBelowTheScreen() {
+		Rain rain = new Rain(800, 480);
+		rain.addLine(0.5, 0);
+		rain.addLine(0.5, 0);
+		rain.addLine(1.5, 0);
+		List<Rain.Line> lines = (List<Rain.Line>) field(rain, "lines");
+		Rain.Line retired = lines.get(0), next = lines.get(1), outside = lines.get(2);
+		retired.drawable = false;
+		outside.velocityY = -0.001;
+		rain.startRaining();
+		rain.draw(new Canvas());
+		assertTrue(next.drawed);
+		idle(2000);
+		rain.draw(new Canvas());
+		assertFalse(outside.drawable);
+		rain.destroy();
+	}
+
+	@Test
+	public void aSecondViewSizeReleasesTheFirstLoopAndRain() throws InterruptedException {
+		start(0, false);
+		MediaPlayer loop = view.loopMP;
+		Thread rain = (Thread) field(field(view, "mRain"), "worker");
+		view.layout(0, 0, 640, 400);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(loop).getState());
+		assertTrue(view.loopMP.isPlaying());
+		rain.join(1000);
+		assertFalse(rain.isAlive());
+	}
+
+	@Test
+	public void demoBannerSitsInTheGameLayoutUntilDestroy() throws InterruptedException {
 		start(0, false);
 		FrameLayout layout = (FrameLayout) game.findViewById(R.id.gameLayout);
 		assertEquals(2, layout.getChildCount());
 		assertTrue(layout.getChildAt(1) instanceof AdView);
 		MediaPlayer loop = view.loopMP;
 		assertTrue(loop.isPlaying());
+		Thread rain = (Thread) field(field(view, "mRain"), "worker");
 		controller.pause().stop().destroy();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(loop).getState());
+		rain.join(1000);
+		assertFalse(rain.isAlive());
+		idle(100);
+		assertFalse(((Handler) field(view, "mRedrawHandler")).hasMessages(0));
 	}
 }

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.os.Handler;
 import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +29,8 @@ public class MenuTest {
 
 	@Test
 	public void menuButtonsOpenTheirScreens() {
-		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+		Main main = controller.get();
 		MainView view = (MainView) main.findViewById(R.id.menu);
 		assertTrue(view.READY);
 		GameTest.idle(1000);
@@ -40,5 +43,7 @@ public class MenuTest {
 		assertFalse(main.isFinishing());
 		assertNull(tap(main, 640, 430));
 		assertTrue(main.isFinishing());
+		controller.pause().stop().destroy();
+		assertFalse(((Handler) GameTest.field(view, "mRedrawHandler")).hasMessages(0));
 	}
 }
