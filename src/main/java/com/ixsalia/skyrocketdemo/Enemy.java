@@ -50,7 +50,7 @@ public class Enemy extends Sprite{
 	{
 		if(pgSpeed > 0 && state == STATE_PLAY)
 		{
-			x -= ((SystemClock.elapsedRealtime()-speedStartTimer)*speed*36)/((double)pgSpeed);
+			x -= ((SystemClock.elapsedRealtime()-speedStartTimer)*speed*36)/pgSpeed;
 			speedStartTimer = SystemClock.elapsedRealtime();
 		}
 		super.draw(canvas);

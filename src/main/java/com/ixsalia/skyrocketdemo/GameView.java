@@ -132,7 +132,7 @@ public class GameView extends View {
 		for (int i=0; i<s.length(); i++) {
 			c=s.charAt(i);
 			v=c-'0';
-			canvas.drawBitmap(numbers[v], (int)(x+i*12), y, mPaint);
+			canvas.drawBitmap(numbers[v], x+i*12, y, mPaint);
 		}
 	}
 	public void printBigNumber(Canvas canvas, int x, int y, long n)  {
@@ -326,8 +326,8 @@ public class GameView extends View {
 				// Speed 12 is the bonus state; the score logic divides by speed, so a lower value
 				// scores faster.
 				pgSpeed = 12;
-				aura.x = (double) (pg.x - 0.0025*WIDTH);
-				aura.y = (double) (pg.y - 0.0033*HEIGHT);
+				aura.x = pg.x - 0.0025*WIDTH;
+				aura.y = pg.y - 0.0033*HEIGHT;
 				pg.setAnimation(2);
 				
 				// Switching loops rewinds the normal loop, so it restarts from the beginning after
@@ -379,7 +379,7 @@ public class GameView extends View {
 					pgSpeed = tempSpeed;
 				}
 				
-				enemies.oldSpeed = (int) pgSpeed;
+				enemies.oldSpeed = pgSpeed;
 			}
 			
 			if (pgSpeed==48) {
@@ -415,7 +415,7 @@ public class GameView extends View {
 				// Elapsed milliseconds divided by speed: 240 ms at speed 24 adds 10 points. Life
 				// drains 1 per 250 ms, so a full 100 lasts 25 seconds.
 				score += (SystemClock.elapsedRealtime()-startTimer)/((double)pgSpeed);
-				pg.life = (double) (pg.life - (SystemClock.elapsedRealtime()-startTimer)/250.0);
+				pg.life = pg.life - (SystemClock.elapsedRealtime()-startTimer)/250.0;
 				// The timer resets only when speed is positive, so time at speed 0 or below is
 				// never scored.
 				startTimer = SystemClock.elapsedRealtime();
@@ -865,7 +865,7 @@ private class RefreshHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// 1000/60 is integer division, giving 16 ms; removing pending what=0 messages keeps at
 		// most one frame queued.
-		if (stopped==0) mRedrawHandler.sleep((long) (1000/60));
+		if (stopped==0) mRedrawHandler.sleep(1000/60);
 		if (msg.what==0)  {
 			GameView.this.invalidate();
 			
