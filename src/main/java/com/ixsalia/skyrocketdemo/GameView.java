@@ -126,22 +126,18 @@ public class GameView extends View {
 	 * outside numbers.
 	 */
 	public void printNumber(Canvas canvas, int x, int y, long n)  {
-		char c;
 		int v;
 		CharSequence s=""+n;
 		for (int i=0; i<s.length(); i++) {
-			c=s.charAt(i);
-			v=c-'0';
+			v=s.charAt(i)-'0';
 			canvas.drawBitmap(numbers[v], x+i*12, y, mPaint);
 		}
 	}
 	public void printBigNumber(Canvas canvas, int x, int y, long n)  {
-		int c;
 		int v;
 		CharSequence s=""+n;
 		for (int i=0; i<s.length(); i++) {
-			c=s.charAt(i)-'0';
-			v=c;
+			v=s.charAt(i)-'0';
 			// Offset per digit equals the big-digit bitmap width (0.045W), so digits sit edge to
 			// edge.
 			int offset = (int) Math.floor(i*0.045*WIDTH);

@@ -89,8 +89,7 @@ public class Rain {
 	public synchronized void addLine(double x, double y) {
 		// Length is up to 0.05 of the screen. Speed is up to 0.001 screen per millisecond, so the
 		// fastest line falls the full height in about 1.15 s.
-		Line temp = new Line(x, y, Math.random() * 0.05, Math.random() * 0.001);
-		lines.add(temp);
+		lines.add(new Line(x, y, Math.random() * 0.05, Math.random() * 0.001));
 	}
 	
 	public void startRaining() {

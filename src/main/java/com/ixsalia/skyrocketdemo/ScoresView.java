@@ -115,8 +115,7 @@ public class ScoresView extends View {
 				canvas.drawBitmap(dot, (int)Math.floor(0.095*WIDTH), (int)Math.floor((0.15+i*0.073)*HEIGHT), null);
 			else
 				canvas.drawBitmap(dot, (int)Math.floor(0.065*WIDTH), (int)Math.floor((0.15+i*0.073)*HEIGHT), null);
-			long s = sm.scores[i];
-			printNumber(canvas, (int)Math.floor(0.13*WIDTH), (int)Math.floor((0.15+i*0.073)*HEIGHT), s);
+			printNumber(canvas, (int)Math.floor(0.13*WIDTH), (int)Math.floor((0.15+i*0.073)*HEIGHT), sm.scores[i]);
 		}
 	}
 
