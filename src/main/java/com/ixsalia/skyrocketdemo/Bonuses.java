@@ -31,31 +31,31 @@ public class Bonuses {
         Resources r = C.getResources();
 
         // Sizes scale with the canvas: on a 480 by 800 canvas a fuel icon is 18 by 66 pixels.
-        bon_sprite[0] = new Sprite(1, (int) Math.floor(0.0375
+        bon_sprite[TYPE_FUEL] = new Sprite(1, (int) Math.floor(0.0375
                 * canvasWidth), (int) Math.floor(0.0833 * canvasHeight), 1);
-        bon_sprite[0].setFrame(
+        bon_sprite[TYPE_FUEL].setFrame(
                 0,
                 loadImage(r.getDrawable(R.drawable.fuel), (int) Math
                         .floor(0.0375 * canvasWidth), (int) Math
                         .floor(0.0833 * canvasHeight)));
-        bon_sprite[0].setNumberOfAnimations(1);
-        bon_sprite[0].setAnimationData(0, 0, 1);
-        bon_sprite[0].setAnimation(0);
+        bon_sprite[TYPE_FUEL].setNumberOfAnimations(1);
+        bon_sprite[TYPE_FUEL].setAnimationData(0, 0, 1);
+        bon_sprite[TYPE_FUEL].setAnimation(0);
 
-        bon_sprite[1] = new Sprite(1, (int) Math.floor(0.0375
+        bon_sprite[TYPE_POWER] = new Sprite(1, (int) Math.floor(0.0375
                 * canvasWidth), (int) Math.floor(0.0667 * canvasHeight), 1);
-        bon_sprite[1].setFrame(0, loadImage(r.getDrawable(R.drawable.power),
+        bon_sprite[TYPE_POWER].setFrame(0, loadImage(r.getDrawable(R.drawable.power),
                 (int) Math.floor(0.0375 * canvasWidth),
                 (int) Math.floor(0.0667 * canvasHeight)));
-        bon_sprite[1].setNumberOfAnimations(1);
-        bon_sprite[1].setAnimationData(0, 0, 1);
-        bon_sprite[1].setAnimation(0);
+        bon_sprite[TYPE_POWER].setNumberOfAnimations(1);
+        bon_sprite[TYPE_POWER].setAnimationData(0, 0, 1);
+        bon_sprite[TYPE_POWER].setAnimation(0);
 
         bon_type = new BonusesType[2];
         // Both speeds start at zero, so motion comes only from acceleration: on an 800-pixel
         // canvas fuel gains 0.008 px/ms per frame downward and power the same upward.
-        bon_type[0] = new BonusesType(0.00, 0.00, 0.00001 * canvasHeight);
-        bon_type[1] = new BonusesType(0.00, 0.00, -0.00001 * canvasHeight);
+        bon_type[TYPE_FUEL] = new BonusesType(0.00, 0.00, 0.00001 * canvasHeight);
+        bon_type[TYPE_POWER] = new BonusesType(0.00, 0.00, -0.00001 * canvasHeight);
         WIDTH = canvasWidth;
         HEIGHT = canvasHeight;
         bonusType = -1;

@@ -268,7 +268,7 @@ public class GameView extends View {
 		
 		
 		
-		// Only the normal loop starts here; the power loop waits until a type-1 bonus is active.
+		// Only the normal loop starts here; the power loop waits until a power bonus is active.
 		// Players from an earlier size change are released first, so only one loop plays.
 		if (loopMP != null) loopMP.release();
 		if (powerLoopMP != null) powerLoopMP.release();
@@ -318,7 +318,7 @@ public class GameView extends View {
 		if (GAME_STATE == STATE_PLAY) {
 			bonuses.checkCollision(pg, pig);
 			int bonus = bonuses.getBonus();
-			if (bonus==1&&!pig) {
+			if (bonus==bonuses.TYPE_POWER&&!pig) {
 				// Speed 12 is the bonus state; the score logic divides by speed, so a lower value
 				// scores faster.
 				pgSpeed = 12;
@@ -399,7 +399,7 @@ public class GameView extends View {
 					
 				}
 				en_bird = -1;
-				if (bonus!=1&&!pig) pg.setAnimation(0);
+				if (bonus!=bonuses.TYPE_POWER&&!pig) pg.setAnimation(0);
 			}
 			
 			for (int i=0; i<enemies.n; i++) {
@@ -436,25 +436,25 @@ public class GameView extends View {
 			}
 			
 
-			// Spawn chances: type 0 30%, types 1, 2 and 4 15% each, type 5 (or 6 in pig mode) 10%,
-			// type 3 15% except at speed 12, when nothing spawns.
+			// Spawn chances: cloud 30%, bad cloud, bird 1 and bird 3 15% each, witch (or fairy in pig
+			// mode) 10%, bird 2 15% except at speed 12, when nothing spawns.
 			if (score-startScore>scoreThreshold) {
 				int nextEnemy = (((int)Math.floor(100*Math.random())));
 				if (nextEnemy < 30)
-					nextEnemy=0;
+					nextEnemy=enemies.TYPE_CLOUD;
 				else if (nextEnemy < 45) 
-					nextEnemy=1;
+					nextEnemy=enemies.TYPE_BADCLOUD;
 				else if (nextEnemy < 60)
-					nextEnemy=2;
+					nextEnemy=enemies.TYPE_BIRD1;
 				else if (nextEnemy < 75)
-					nextEnemy=4;
+					nextEnemy=enemies.TYPE_BIRD3;
 				else if (nextEnemy < 85) {
 					if (!pig)
-						nextEnemy=5;
+						nextEnemy=enemies.TYPE_WITCH;
 					else 
-						nextEnemy=6;
+						nextEnemy=enemies.TYPE_FAIRY;
 				} else if (pgSpeed != 12)
-					nextEnemy=3;
+					nextEnemy=enemies.TYPE_BIRD2;
 				else 
 					nextEnemy=-1;
 				
@@ -472,9 +472,9 @@ public class GameView extends View {
 
 				int nextBonus = (((int)Math.floor(100*Math.random())));
 				
-				// Bonus type 0 30%, type 1 10%; otherwise -1 is passed on to addBonus.
-				if (nextBonus < 30) nextBonus = 0;
-				else if (nextBonus <40) nextBonus = 1;
+				// Fuel 30%, power 10%; otherwise -1 is passed on to addBonus.
+				if (nextBonus < 30) nextBonus = bonuses.TYPE_FUEL;
+				else if (nextBonus <40) nextBonus = bonuses.TYPE_POWER;
 				else nextBonus = -1;
 				
 				bonuses.addBonus(nextBonus);
