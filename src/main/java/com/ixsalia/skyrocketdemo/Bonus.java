@@ -11,8 +11,8 @@ public class Bonus extends Sprite {
     public int type;
 	public long speedStartTimer, speedPauseTimer;
 
-	public Bonus(int n,int WIDTH, int HEIGHT, int FPS) {
-		super(n,WIDTH, HEIGHT, FPS);
+	public Bonus(int n,int width, int height, int FPS) {
+		super(n,width, height, FPS);
 	}
 	
 	/**

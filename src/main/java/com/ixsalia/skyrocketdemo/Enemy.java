@@ -13,8 +13,8 @@ public class Enemy extends Sprite{
 	public long speedStartTimer, speedPauseTimer;
 	public boolean used;
 	
-	public Enemy(int n, int WIDTH, int HEIGHT, int FPS) {
-		super(n, WIDTH, HEIGHT, FPS);
+	public Enemy(int n, int width, int height, int FPS) {
+		super(n, width, height, FPS);
 	}
 	
 	/**
