@@ -439,7 +439,7 @@ public class GameView extends View {
 			// Spawn chances: cloud 30%, bad cloud, bird 1 and bird 3 15% each, witch (or fairy in pig
 			// mode) 10%, bird 2 15% except at speed 12, when nothing spawns.
 			if (score-startScore>scoreThreshold) {
-				int nextEnemy = (((int)Math.floor(100*Math.random())));
+				int nextEnemy = (int)Math.floor(100*Math.random());
 				if (nextEnemy < 30)
 					nextEnemy=enemies.TYPE_CLOUD;
 				else if (nextEnemy < 45) 
@@ -470,7 +470,7 @@ public class GameView extends View {
 			}
 			if (score-startScore2>scoreThreshold2) {
 
-				int nextBonus = (((int)Math.floor(100*Math.random())));
+				int nextBonus = (int)Math.floor(100*Math.random());
 				
 				// Fuel 30%, power 10%; otherwise -1 is passed on to addBonus.
 				if (nextBonus < 30) nextBonus = bonuses.TYPE_FUEL;
@@ -534,10 +534,10 @@ public class GameView extends View {
 			
 			
 			canvas.drawBitmap(scoreB, (int)Math.floor(0.1*WIDTH), (int)Math.floor(0.3*HEIGHT), mPaint);
-			printBigNumber(canvas,((int)Math.floor((0.3*WIDTH))),((int)Math.floor((0.3*HEIGHT))),(long)Math.floor(score));
+			printBigNumber(canvas,(int)Math.floor(0.3*WIDTH),(int)Math.floor(0.3*HEIGHT),(long)Math.floor(score));
 			
 			
-			if (newHS) canvas.drawBitmap(newHighScore, ((int)Math.floor(0.3*WIDTH)), ((int)Math.floor((0.2167*HEIGHT))), null);
+			if (newHS) canvas.drawBitmap(newHighScore, (int)Math.floor(0.3*WIDTH), (int)Math.floor(0.2167*HEIGHT), null);
 			
 		}
 
